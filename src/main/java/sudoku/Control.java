@@ -99,8 +99,7 @@ public class Control implements ActionListener, FocusListener {
 		}
 		else if (e.getActionCommand().equals("Validate")) {
 			boardToModel();
-			validateBoard();
-			if (mod.boardArrFull())
+			if (validateBoard() && mod.boardArrFull())
 				view.setScore("YOU WIN!!");
 			else
 				view.setScore(String.valueOf(mod.calcScore()));
