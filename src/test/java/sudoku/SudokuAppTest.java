@@ -40,12 +40,12 @@ public class SudokuAppTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		onEdt(() -> SudokuApp.main(new String[0]));
+		SwingUtilities.invokeAndWait(() -> SudokuApp.main(new String[0]));
 	}
 
 	@AfterEach
 	void close() throws Exception {
-		onEdt(SudokuApp.view::dispose);
+		SwingUtilities.invokeAndWait(SudokuApp.view::dispose);
 	}
 
 	@Test
@@ -139,7 +139,7 @@ public class SudokuAppTest {
 	void hintFillsLastFocusedSquare() throws Exception {
 		fill(PUZZLE);
 		press("Play");
-		onEdt(() -> SudokuApp.control.focusLost(new FocusEvent(tf(2, 0), FocusEvent.FOCUS_LOST)));
+		SwingUtilities.invokeAndWait(() -> SudokuApp.control.focusLost(new FocusEvent(tf(2, 0), FocusEvent.FOCUS_LOST)));
 		press("Hint");
 		assertEquals("1", text(2, 0));
 		assertEquals(BoardView.COLOR_WIN, tf(2, 0).getForeground());
@@ -206,10 +206,6 @@ public class SudokuAppTest {
 
 	// HELPERS
 
-	static void onEdt(Runnable task) throws Exception {
-		SwingUtilities.invokeAndWait(task);
-	}
-
 	/** Answers the next modal dialog from a watcher thread: an option pane with the value, a file chooser with the file. */
 	void answer(Object value) {
 		Thread watcher = new Thread(() -> {
@@ -255,7 +251,7 @@ public class SudokuAppTest {
 	static void press(String command) throws Exception {
 		JButton b = (JButton) find(SudokuApp.view.getContentPane(),
 				k -> k instanceof JButton && ((JButton) k).getText().equals(command));
-		onEdt(b::doClick);
+		SwingUtilities.invokeAndWait(b::doClick);
 	}
 
 	static String score() {
@@ -273,7 +269,7 @@ public class SudokuAppTest {
 
 	/** Types the text in a square and presses Enter. */
 	static void enter(int row, int col, String s) throws Exception {
-		onEdt(() -> {
+		SwingUtilities.invokeAndWait(() -> {
 			tf(row, col).setText(s);
 			tf(row, col).postActionEvent();
 		});
@@ -281,7 +277,7 @@ public class SudokuAppTest {
 
 	/** Types rows of digits into the board, '.' for an empty square; rows not given are left as they are. */
 	static void fill(String... rows) throws Exception {
-		onEdt(() -> {
+		SwingUtilities.invokeAndWait(() -> {
 			for (int row = 0; row < rows.length; row++)
 				for (int col = 0; col < rows[row].length(); col++) {
 					char ch = rows[row].charAt(col);
