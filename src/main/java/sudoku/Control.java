@@ -110,8 +110,10 @@ public class Control implements ActionListener, FocusListener {
 				// Tries to solve board and gets new value of currently selected square
 				if (mod.solve()){ 					
 					JTextField jtf = view.getSquare(focusRow,focusCol).getTF();
-					jtf.setText(String.valueOf(mod.getBoardArrVal(focusRow,focusCol)));
-					jtf.setForeground(BoardView.COLOR_WIN);
+					if (jtf.isEditable()){ // Never overwrites a given entry
+						jtf.setText(String.valueOf(mod.getBoardArrVal(focusRow,focusCol)));
+						jtf.setForeground(BoardView.COLOR_WIN);
+					}
 					boardToModel();
 					view.setScore(String.valueOf(mod.calcScore()));
 				}

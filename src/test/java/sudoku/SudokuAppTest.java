@@ -139,6 +139,8 @@ public class SudokuAppTest {
 	void hintFillsLastFocusedSquare() throws Exception {
 		fill(PUZZLE);
 		press("Play");
+		press("Hint"); // No square has lost focus yet: the given top-left square stays as it is
+		assertEquals(BoardView.COLOR_SET, tf(0, 0).getForeground());
 		SwingUtilities.invokeAndWait(() -> SudokuApp.control.focusLost(new FocusEvent(tf(2, 0), FocusEvent.FOCUS_LOST)));
 		press("Hint");
 		assertEquals("1", text(2, 0));
