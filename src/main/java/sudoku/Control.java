@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -142,7 +143,8 @@ public class Control implements ActionListener, FocusListener {
 			JFileChooser jfc = new JFileChooser();
 			int option = jfc.showOpenDialog(null);
 			if (option == JFileChooser.APPROVE_OPTION){
-				readBoard(jfc.getSelectedFile());
+				if (!readBoard(jfc.getSelectedFile()))
+					JOptionPane.showMessageDialog(null, "Board Not Loaded", "Error!", JOptionPane.ERROR_MESSAGE);
 			}
 			boardToModel();
 			view.updateView();
@@ -152,7 +154,8 @@ public class Control implements ActionListener, FocusListener {
 			JFileChooser jfc = new JFileChooser();
 			int option = jfc.showSaveDialog(null);
 			if (option == JFileChooser.APPROVE_OPTION)
-				writeBoard(jfc.getSelectedFile());
+				if (!writeBoard(jfc.getSelectedFile()))
+					JOptionPane.showMessageDialog(null, "Board Not Saved", "Error!", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -328,13 +331,11 @@ public class Control implements ActionListener, FocusListener {
 	}
 	
 	public boolean writeBoard(File f){
-		try{
-			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream outObj = new ObjectOutputStream(out);
+		try (FileOutputStream out = new FileOutputStream(f);
+				ObjectOutputStream outObj = new ObjectOutputStream(out)){
 			outObj.writeObject(view.getBoard());
 			outObj.writeObject(view.getSquareArr());
-			outObj.close();
-			out.close();
+			return true;
 		}
 		catch(FileNotFoundException ex){
 			System.out.println("File not found!");
@@ -342,17 +343,17 @@ public class Control implements ActionListener, FocusListener {
 		catch(IOException ex){
 			System.out.println("IO out problem" + ex);
 		}
-		return true;
+		return false;
 	}
 	
 	public boolean readBoard(File f){
-		try{
-			FileInputStream in = new FileInputStream(f);
-			ObjectInputStream inObj = new ObjectInputStream(in);
+		try (FileInputStream in = new FileInputStream(f);
+				ObjectInputStream inObj = new ObjectInputStream(in)){
+			// Reads only the classes a saved board holds
+			inObj.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+					"sudoku.Square;java.awt.**;javax.swing.**;java.beans.*;java.lang.*;java.util.*;java.text.*;!*"));
 			JPanel board = (JPanel) inObj.readObject();
 			Square[][] sqArrIn = (Square[][]) inObj.readObject();
-			inObj.close();
-			in.close();
 
 			if (sqArrIn.equals(null)){
 				System.out.println("sqArr not found");
@@ -375,6 +376,9 @@ public class Control implements ActionListener, FocusListener {
 		}
 		catch(ClassNotFoundException ex){
 			System.out.println("Class not found");
+		}
+		catch(ClassCastException ex){
+			System.out.println("Not a saved board");
 		}
 		return false;
 	}

@@ -10,6 +10,10 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Predicate;
@@ -164,8 +168,27 @@ public class SudokuAppTest {
 
 		File other = Files.writeString(dir.resolve("other.txt"), "no board").toFile();
 		answer(other);
+		answer(JOptionPane.OK_OPTION);
 		press("Load");
 		assertBoard(PUZZLE);
+
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(other))) {
+			out.writeObject(new Foreign());
+		}
+		answer(other);
+		answer(JOptionPane.OK_OPTION);
+		press("Load");
+		assertFalse(Foreign.read);
+		assertBoard(PUZZLE);
+	}
+
+	/** A class that no saved board holds; notes whether Load ever built one. */
+	static class Foreign implements Serializable {
+		static volatile boolean read;
+
+		private void readObject(ObjectInputStream in) {
+			read = true;
+		}
 	}
 
 	@Test
@@ -208,24 +231,25 @@ public class SudokuAppTest {
 
 	// HELPERS
 
-	/** Answers the next modal dialog from a watcher thread: an option pane with the value, a file chooser with the file. */
+	/** Answers the next modal dialog from a watcher thread: a file chooser with a file, else an option pane with the value. */
 	void answer(Object value) {
 		Thread watcher = new Thread(() -> {
 			while (true) {
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing()) {
-						Component c = ((JDialog) w).getContentPane().getComponent(0);
-						if (c instanceof JOptionPane) {
-							message = ((JOptionPane) c).getMessage();
-							SwingUtilities.invokeLater(() -> ((JOptionPane) c).setValue(value));
-						} else {
-							SwingUtilities.invokeLater(() -> {
-								((JFileChooser) c).setSelectedFile((File) value);
-								((JFileChooser) c).approveSelection();
-							});
-						}
+				for (Window w : Window.getWindows()) {
+					Component c = w instanceof JDialog && w.isShowing() ? ((JDialog) w).getContentPane().getComponent(0) : null;
+					if (c instanceof JOptionPane && !(value instanceof File)) {
+						message = ((JOptionPane) c).getMessage();
+						SwingUtilities.invokeLater(() -> ((JOptionPane) c).setValue(value));
 						return;
 					}
+					if (c instanceof JFileChooser && value instanceof File) {
+						SwingUtilities.invokeLater(() -> {
+							((JFileChooser) c).setSelectedFile((File) value);
+							((JFileChooser) c).approveSelection();
+						});
+						return;
+					}
+				}
 				try {
 					Thread.sleep(20);
 				} catch (InterruptedException e) {
