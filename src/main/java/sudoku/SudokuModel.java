@@ -164,7 +164,7 @@ public class SudokuModel {
 			if (col<BOARD_DIM-1)
 				col++;
 			else{
-				if (row<8){
+				if (row<BOARD_DIM-1){
 					row++;
 					col=0;
 				}
