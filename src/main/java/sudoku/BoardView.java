@@ -230,7 +230,6 @@ public class BoardView extends JFrame implements Serializable {
     public Color[] getColorArr(){ // Alternating background colors, one per sector
     	Color[] arr = new Color[BOARD_DIM];
     	Color c = COLOR_1;
-    	int count = 0;
     	for (int i = 0; i < arr.length; i++){
     		arr[i] = c;
     		if (c == COLOR_1){
@@ -238,7 +237,6 @@ public class BoardView extends JFrame implements Serializable {
     		}
     		else
     			c = COLOR_1;
-    		count++;
     	}
 		return arr;
     }
